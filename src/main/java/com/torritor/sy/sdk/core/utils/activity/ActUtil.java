@@ -1,0 +1,36 @@
+package com.torritor.sy.sdk.core.utils.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.io.Serializable;
+
+/**
+ * 界面之间以一个 Serializable 附加数据传递对象
+ */
+public class ActUtil {
+
+    public static final String EXTRA = "sy-serializable";
+
+    public static void startActivity(Context context, Class<? extends Activity> cls, Serializable data) {
+        Intent intent = new Intent(context, cls).putExtra(EXTRA, data);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static <T> T getSerializable(Class<T> cls, Intent intent) {
+        return getSerializable(cls, intent.getExtras(), null);
+    }
+
+    /**
+     * @return 附加数据不存在或类型不符时返回 defaultValue
+     */
+    public static <T> T getSerializable(Class<T> cls, Bundle bundle, T defaultValue) {
+        Object value = bundle == null ? null : bundle.getSerializable(EXTRA);
+        return cls.isInstance(value) ? cls.cast(value) : defaultValue;
+    }
+}
