@@ -1,6 +1,5 @@
 #!/bin/sh
-# Maven puts no AAR on a class path: unpack each AAR ($1, ':'-separated) into target/classes,
-# then make R from src/main/res and the AARs' resources with aapt (res.apk is Robolectric's).
+# Unpacks the AARs ($1) into target/classes and makes R and res.apk from all resources with aapt.
 set -e
 cd "$(dirname "$0")"
 rm -rf target/aar target/gen

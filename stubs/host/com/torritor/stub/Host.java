@@ -3,6 +3,7 @@ package com.torritor.stub;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,10 +16,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 /**
- * STAND-IN for the device that hosts the app (Robolectric is the host here): it lets time pass on
- * the main thread while the network answers, creates each activity of the app that is started, and
- * keeps every started intent, those for outside apps too, which it does not open.
+ * STAND-IN for the device (Robolectric is the host): lets time pass while the network answers,
+ * creates each activity of the app that is started, and keeps every started intent.
  */
 public class Host {
 
@@ -26,39 +28,35 @@ public class Host {
 
     public static final List<Activity> ACTIVITIES = new ArrayList<>();
 
-    /**
-     * 经过 millis 毫秒（每 100 毫秒给网络 40 毫秒真实时间）
-     */
+    @SneakyThrows
     public static void run(long millis) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        ShadowApplication app = shadowOf(app());
         for (long time = 0; time < millis; time += 100) {
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            List<Intent> started = new ArrayList<>();
             for (Intent intent; (intent = app.getNextStartedActivity()) != null; ) {
-                open(intent);
+                started.add(0, intent);
             }
+            started.forEach(Host::open);
         }
     }
 
+    @SneakyThrows
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
         INTENTS.add(intent);
         ComponentName component = intent.getComponent();
-        if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+        if (component == null || !component.getPackageName().equals(app().getPackageName())) {
             return null;
         }
-        try {
-            Class<T> cls = (Class<T>) Class.forName(component.getClassName());
-            T activity = Robolectric.buildActivity(cls, intent).setup().get();
-            ACTIVITIES.add(activity);
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        T activity = Robolectric.buildActivity((Class<T>) Class.forName(component.getClassName()), intent).setup().get();
+        ACTIVITIES.add(activity);
+        return activity;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     public static Activity top() {

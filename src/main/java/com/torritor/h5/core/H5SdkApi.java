@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.Utils;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.entity.URLType;
 import com.torritor.sy.sdk.core.factory.model.AppExit;
@@ -28,20 +27,12 @@ import java.util.Map;
  */
 public class H5SdkApi {
 
-    /**
-     * 闪屏时长，覆盖启动 1 秒后的游戏链接请求
-     */
-    private static final long SPLASH_MILLIS = 3000;
-
     private Runnable logoutCallback;
 
     public void registerLifecycle(Activity activity) {
-        Utils.init(activity.getApplication());
+        SyGlobalUtils.syUtil().init(activity.getApplication());
     }
 
-    /**
-     * 应用图标的闪屏，结束后移除并回调
-     */
     public void showSplashView(Activity activity, Runnable callback) {
         ImageView splash = new ImageView(activity);
         splash.setBackgroundColor(Color.WHITE);
@@ -51,12 +42,9 @@ public class H5SdkApi {
         SyHandler.getUi().postDelayed(() -> {
             ((ViewGroup) splash.getParent()).removeView(splash);
             callback.run();
-        }, SPLASH_MILLIS);
+        }, 3000);
     }
 
-    /**
-     * 获取 SDK 的网页链接
-     */
     public void init(Activity activity) {
         SyClientUrlConfigReq req = new SyClientUrlConfigReq()
                 .setAppKey(SyGlobalUtils.syUtil().appKey())
@@ -69,9 +57,6 @@ public class H5SdkApi {
         });
     }
 
-    /**
-     * 上报激活
-     */
     public void active(Activity activity) {
         SyGlobalUtils.event().gameEvent(activity, ReportEnum.ACTIVE, Collections.emptyMap());
     }
@@ -80,18 +65,12 @@ public class H5SdkApi {
         this.logoutCallback = logoutCallback;
     }
 
-    /**
-     * 页面注销
-     */
     public void logout() {
         if (logoutCallback != null) {
             logoutCallback.run();
         }
     }
 
-    /**
-     * 询问是否退出，选择交给 appExit
-     */
     public void exitAppForResult(Activity activity, AppExit appExit) {
         ExitActivity.EXIT_LISTENER = appExit;
         activity.startActivity(new Intent(activity, ExitActivity.class));

@@ -24,20 +24,14 @@ public class WebMethodGroup {
 
     private final Activity activity;
 
-    private final H5WebView webView;
-
     private final WebViewLoginApi webLoginApi;
 
     private final H5WebViewLoginApi h5LoginApi;
 
-    /**
-     * 页面已跳转支付宝
-     */
     private boolean isSkip2Alipay;
 
     public WebMethodGroup(Activity activity, H5WebView webView, WebViewLoginApi webLoginApi, H5WebViewLoginApi h5LoginApi) {
         this.activity = activity;
-        this.webView = webView;
         this.webLoginApi = webLoginApi;
         this.h5LoginApi = h5LoginApi;
     }

@@ -9,8 +9,8 @@ import java.util.Arrays;
  */
 public class CacheExtensionConfig {
 
-    private final Set<String> extensions = new HashSet<>(Arrays.asList("html", "htm", "js", "css", "json",
-            "png", "jpg", "jpeg", "gif", "webp", "svg", "ico", "ttf", "woff", "woff2", "mp3", "ogg", "wav", "mp4"));
+    private final Set<String> extensions = new HashSet<>(Arrays.asList("html", "js", "css", "png", "jpg",
+            "gif", "webp", "svg", "ico", "ttf", "woff", "mp3", "mp4"));
 
     public CacheExtensionConfig removeExtension(String extension) {
         extensions.remove(extension);

@@ -5,19 +5,18 @@ import android.util.AttributeSet;
 
 import com.torritor.sy.sdk.core.web.SDKWebView;
 
+import lombok.Setter;
+
 /**
  * 承载游戏页面的WebView
  */
 public class H5WebView extends SDKWebView {
 
+    @Setter
     private Runnable pageLoadFinish;
 
     public H5WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setPageLoadFinish(Runnable pageLoadFinish) {
-        this.pageLoadFinish = pageLoadFinish;
     }
 
     void pageLoadFinish() {

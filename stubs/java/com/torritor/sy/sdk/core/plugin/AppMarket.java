@@ -23,9 +23,8 @@ import java.util.Arrays;
 import java.util.function.BiConsumer;
 
 /**
- * STAND-IN for the app-market channel login SDK, which cannot be had here. No channel app is on
- * this device: a page's login request is answered FAILURE; answer(...) is the channel answering
- * through the kept login callback. The lifecycle hand-on is logged under TAG.
+ * STAND-IN for the app-market channel login SDK. No channel app is here: a page's login request
+ * is answered FAILURE; answer(...) is the channel's answer. The lifecycle hand-on is logged.
  */
 public class AppMarket {
 
@@ -43,16 +42,10 @@ public class AppMarket {
         return INSTANCE;
     }
 
-    /**
-     * 渠道：WX_AM_PLATFORM 设置
-     */
     public AppMarketType getPlatform() {
         return AppMarketType.valueOf(SyGlobalUtils.syUtil().getMetaData("WX_AM_PLATFORM", "NONE"));
     }
 
-    /**
-     * 渠道没有自己的协议
-     */
     public SyAmProtocol getProtocol() {
         return null;
     }
@@ -61,9 +54,6 @@ public class AppMarket {
         loginCallback = callback;
     }
 
-    /**
-     * 渠道回复登录结果
-     */
     public void answer(LoginResult result, AmLoginInfo info) {
         if (loginCallback != null) {
             loginCallback.accept(result, info);
@@ -83,9 +73,6 @@ public class AppMarket {
         Log.i(TAG, "invokeRegisterWebView: no channel handlers");
     }
 
-    /**
-     * 渠道登录信息转为页面的三方登录
-     */
     public static void thirdLogin(Context context, AmLoginInfo info, SyThirdLoginCallback callback) {
         if (info == null || TextUtils.isEmpty(info.getOpenId())) {
             callback.loginFailure(new SyException("no channel login info"));

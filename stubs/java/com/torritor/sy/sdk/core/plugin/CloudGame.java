@@ -13,9 +13,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * STAND-IN for the cloud-game service, which cannot be had here. Its source is the folder
- * files/cloud_game: a request whose URL path names a file there is served from it, any other is
- * not intercepted.
+ * STAND-IN for the cloud-game service: its source is the folder files/cloud_game, which serves a
+ * request whose URL path names a file there.
  */
 public class CloudGame {
 

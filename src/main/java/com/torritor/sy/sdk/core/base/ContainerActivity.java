@@ -20,9 +20,6 @@ public class ContainerActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
     }
 
-    /**
-     * 移除界面并关闭
-     */
     public void remove(BaseFragment fragment) {
         getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         finish();

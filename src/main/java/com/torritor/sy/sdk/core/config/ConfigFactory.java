@@ -25,9 +25,6 @@ public class ConfigFactory {
 
     private Boolean isFromBoxExitPage;
 
-    /**
-     * 打开登录页的时间
-     */
     private long eventTime;
 
     private boolean changeAccount;

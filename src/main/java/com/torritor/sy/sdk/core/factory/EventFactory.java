@@ -53,9 +53,6 @@ public class EventFactory {
     @Setter
     private boolean floatShowStatus = true;
 
-    /**
-     * 已安装的盒子应用
-     */
     public LoginType getBoxType() {
         for (LoginType type : LoginType.values()) {
             if (AppUtils.isAppInstalled(type.getPackageName())) {
@@ -102,9 +99,6 @@ public class EventFactory {
         SyGlobalUtils.syUtil().sp("sy-role").edit().clear().apply();
     }
 
-    /**
-     * 事件上报到服务器
-     */
     public void gameEvent(Context context, ReportEnum event, Map<?, ?> data) {
         Map<Object, Object> body = new HashMap<>(data);
         body.put("event", event);
@@ -117,9 +111,6 @@ public class EventFactory {
         });
     }
 
-    /**
-     * 页面请求安装更新时，在外部打开 apk 链接
-     */
     public void apkUpdateModuleRegisterWebView(Fragment fragment, SDKWebView webView) {
         webView.register(new Object() {
             @SyHandler("registApkUpdate")

@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.factory;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -8,7 +9,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ImageUtils;
@@ -17,6 +17,8 @@ import com.torritor.sy.sdk.core.BuildConfig;
 import com.torritor.sy.sdk.core.utils.app.msg.BaseMessageFactory;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * SDK 的工具：设置、活动、存储
@@ -25,13 +27,56 @@ public class UtilFactory {
 
     private final BaseMessageFactory base = new BaseMessageFactory();
 
+    private final List<Activity> activities = new ArrayList<>();
+
+    private Application application;
+
+    public void init(Application app) {
+        Utils.init(app);
+        if (application == app) {
+            return;
+        }
+        application = app;
+        activities.clear();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activities.add(activity);
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                activities.remove(activity);
+                activities.add(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activities.remove(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
+    }
+
     public String toJson(Object obj) {
         return GsonUtils.toJson(obj);
     }
 
-    /**
-     * 读取 AndroidManifest 中 application 的 meta-data
-     */
     public String getMetaData(String key, String defaultValue) {
         try {
             Bundle metaData = Utils.getApp().getPackageManager()
@@ -54,22 +99,21 @@ public class UtilFactory {
         return BuildConfig.SDK_VERSION;
     }
 
-    /**
-     * 关闭应用的所有界面
-     */
     public void exitApp(Activity activity) {
-        ActivityUtils.finishAllActivities();
+        new ArrayList<>(activities).forEach(Activity::finish);
     }
 
     public UtilFactory activity() {
         return this;
     }
 
-    /**
-     * 最近恢复且未在关闭的界面
-     */
     public Activity getCurrentValidActivity() {
-        return ActivityUtils.getTopActivity();
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return null;
     }
 
     public SharedPreferences sp(String name) {
@@ -80,9 +124,6 @@ public class UtilFactory {
         return base;
     }
 
-    /**
-     * 图片以 PNG 存入应用的 Pictures 目录并通知媒体库
-     */
     public void downloadForPhoto(Bitmap bitmap, String fileName) {
         File file = new File(Utils.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName);
         ImageUtils.save(bitmap, file, Bitmap.CompressFormat.PNG);

@@ -5,9 +5,6 @@ import lombok.Data;
 @Data
 public class SyResp<T> {
 
-    /**
-     * 1 为成功
-     */
     private int ret;
 
     private String msg;

@@ -1,16 +1,14 @@
 package com.torritor.sy.sdk.core.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
-
-import com.blankj.utilcode.util.ImageUtils;
 
 public class Utils {
 
-    /**
-     * 按 View 当前的大小绘制成图片
-     */
     public static Bitmap createBitmapByView(View view) {
-        return ImageUtils.view2Bitmap(view);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

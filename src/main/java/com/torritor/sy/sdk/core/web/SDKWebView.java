@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import lombok.Setter;
+
 /**
  * SDK 的 WebView：页面经 SyBridge.send 调用 register 的方法，应用经 create 的接口调用页面的 SyWeb.receive
  */
@@ -37,6 +39,7 @@ public class SDKWebView extends WebView {
 
     private int callbackId;
 
+    @Setter
     private float focusY;
 
     public SDKWebView(Context context) {
@@ -49,9 +52,6 @@ public class SDKWebView extends WebView {
         addJavascriptInterface(this, "SyBridge");
     }
 
-    /**
-     * 页面发来的消息：{"handlerName", "data"} 或回复 {"responseId", "data"}
-     */
     @JavascriptInterface
     public void send(String message) {
         com.torritor.sy.sdk.core.utils.sync.SyHandler.getUi().post(() -> receive(GSON.fromJson(message, JsonObject.class)));
@@ -94,16 +94,10 @@ public class SDKWebView extends WebView {
         Log.w(TAG, "no handler: " + name);
     }
 
-    /**
-     * 注册带 @SyHandler 方法的对象
-     */
     public void register(Object handler) {
         handlers.add(handler);
     }
 
-    /**
-     * 生成调用页面的接口对象，方法以 @SyCallHandler 命名
-     */
     @SuppressWarnings("unchecked")
     public <T> T create(Class<T> api) {
         return (T) Proxy.newProxyInstance(api.getClassLoader(), new Class[]{api}, (proxy, method, args) -> {
@@ -131,9 +125,5 @@ public class SDKWebView extends WebView {
         }
         Log.d(TAG, "to page: " + message);
         evaluateJavascript("SyWeb.receive(" + message + ")", null);
-    }
-
-    public void setFocusY(float focusY) {
-        this.focusY = focusY;
     }
 }

@@ -32,9 +32,6 @@ public abstract class WebFragment extends BaseFragment {
         return sdkWebView;
     }
 
-    /**
-     * 调用页面的通用接口
-     */
     public interface CallApi {
     }
 }

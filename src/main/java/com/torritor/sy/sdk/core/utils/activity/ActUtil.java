@@ -26,9 +26,6 @@ public class ActUtil {
         return getSerializable(cls, intent.getExtras(), null);
     }
 
-    /**
-     * @return 附加数据不存在或类型不符时返回 defaultValue
-     */
     public static <T> T getSerializable(Class<T> cls, Bundle bundle, T defaultValue) {
         Object value = bundle == null ? null : bundle.getSerializable(EXTRA);
         return cls.isInstance(value) ? cls.cast(value) : defaultValue;

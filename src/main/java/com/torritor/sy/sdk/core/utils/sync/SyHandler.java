@@ -5,9 +5,6 @@ import android.os.Looper;
 
 public class SyHandler {
 
-    /**
-     * 主线程的 Handler
-     */
     public static Handler getUi() {
         return new Handler(Looper.getMainLooper());
     }

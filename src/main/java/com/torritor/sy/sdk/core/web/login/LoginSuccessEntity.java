@@ -26,9 +26,6 @@ public class LoginSuccessEntity {
     private String vipPush;
     private String vipLink;
     private Boolean silentLogin;
-    /**
-     * 1 为盒子登录，其它为玩心登录
-     */
     private Integer boxLogin;
 
     @Data

@@ -1,6 +1,5 @@
 package com.torritor.sy.sdk.core.web.login;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.base.BaseFragment;
 import com.torritor.sy.sdk.core.utils.Utils;
-import com.torritor.sy.sdk.core.utils.sync.SyHandler;
 
 /**
  * 注册成功后展示账号密码的提示
@@ -20,6 +18,8 @@ import com.torritor.sy.sdk.core.utils.sync.SyHandler;
 public class SignUpPromptFragment extends BaseFragment {
 
     private Runnable closeAction;
+
+    private boolean savePicture;
 
     public static SignUpPromptFragment create(String username, String password) {
         SignUpPromptFragment fragment = new SignUpPromptFragment();
@@ -34,9 +34,7 @@ public class SignUpPromptFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout layout = new LinearLayout(requireContext());
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(Color.WHITE);
         TextView message = new TextView(requireContext());
-        message.setTextColor(Color.BLACK);
         message.setText("账号：" + getArguments().getString("username") + "\n密码：" + getArguments().getString("password"));
         Button close = new Button(requireContext());
         close.setText("关闭");
@@ -48,20 +46,20 @@ public class SignUpPromptFragment extends BaseFragment {
         });
         layout.addView(message);
         layout.addView(close);
+        if (savePicture) {
+            layout.post(() -> SyGlobalUtils.syUtil().downloadForPhoto(Utils.createBitmapByView(layout),
+                    getArguments().getString("username") + ".png"));
+        }
         return layout;
     }
 
     /**
-     * 界面显示后把账号密码截图保存到相册
+     * 界面显示后截图保存账号密码
      */
     public void start() {
-        SyHandler.getUi().post(() -> SyGlobalUtils.syUtil().downloadForPhoto(
-                Utils.createBitmapByView(getView()), getArguments().getString("username") + ".png"));
+        savePicture = true;
     }
 
-    /**
-     * 提示关闭时执行
-     */
     public void run(Runnable action) {
         closeAction = action;
     }

@@ -5,8 +5,5 @@ import lombok.Data;
 @Data
 public class SyShowFloatConfigWebResp {
 
-    /**
-     * 0 为关闭悬浮球
-     */
     private Integer isShowFloat;
 }

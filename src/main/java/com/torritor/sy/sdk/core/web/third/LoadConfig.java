@@ -18,9 +18,6 @@ public class LoadConfig implements Serializable {
 
     private SizeType sizeType = SizeType.NORMAL;
 
-    /**
-     * 占屏幕宽高的比例
-     */
     @Getter
     @AllArgsConstructor
     public enum SizeType {

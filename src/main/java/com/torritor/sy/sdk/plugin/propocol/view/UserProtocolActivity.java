@@ -31,7 +31,7 @@ public class UserProtocolActivity extends AppCompatActivity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView text = new TextView(this);
-        text.setText("欢迎！请阅读并同意《用户协议》和《隐私政策》后开始游戏。");
+        text.setText("请阅读并同意以下协议后开始游戏");
         layout.addView(text);
         addButton(layout, "《用户协议》", v -> open("userUrl"));
         addButton(layout, "《隐私政策》", v -> open("privateUrl"));

@@ -12,29 +12,23 @@ import com.torritor.sy.sdk.core.factory.model.AppExit;
  */
 public class ExitActivity extends AppCompatActivity {
 
-    /**
-     * 接收本次选择的回调，可为空
-     */
     public static AppExit EXIT_LISTENER;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppExit listener = EXIT_LISTENER;
+        AppExit listener = EXIT_LISTENER != null ? EXIT_LISTENER : exitEvent -> {
+        };
         EXIT_LISTENER = null;
         new AlertDialog.Builder(this)
                 .setMessage("确定退出游戏吗？")
                 .setCancelable(false)
                 .setPositiveButton("退出", (dialog, which) -> {
-                    if (listener != null) {
-                        listener.onExit(AppExit.ExitEvent.EXIT);
-                    }
+                    listener.onExit(AppExit.ExitEvent.EXIT);
                     SyGlobalUtils.syUtil().exitApp(this);
                 })
                 .setNegativeButton("取消", (dialog, which) -> {
-                    if (listener != null) {
-                        listener.onExit(AppExit.ExitEvent.CANCEL);
-                    }
+                    listener.onExit(AppExit.ExitEvent.CANCEL);
                     finish();
                 })
                 .show();

@@ -10,9 +10,6 @@ import android.hardware.SensorManager;
  */
 public abstract class SensorTurnListener implements SensorEventListener {
 
-    /**
-     * 上次确定的朝向，null 为未知
-     */
     private Boolean faceUp;
 
     public abstract void changeFloatBallVisit();

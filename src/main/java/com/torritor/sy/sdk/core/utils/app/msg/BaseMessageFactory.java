@@ -12,9 +12,6 @@ public class BaseMessageFactory {
         return SyGlobalUtils.syUtil().getMetaData("WX_CHANNEL_ID", "");
     }
 
-    /**
-     * 应用可读取的设备标识 ANDROID_ID
-     */
     public String imei() {
         return DeviceUtils.getAndroidID();
     }
