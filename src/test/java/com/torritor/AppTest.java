@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The host, the stub server and the page's and person's parts, shared by the tests.
+ * The host, the stub server, the page's and the person's parts.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {

@@ -87,6 +87,8 @@ public class LoginTest extends AppTest {
         page(login(new LoginActivityBean()), "registLoginVerifySuccessFunction", SUCCESS);
         Host.run(2100);
         assertNotEquals(ThirdApplicationContainerActivity.class, Host.top().getClass());
+        page(login(new LoginActivityBean()), "registLoginVerifySuccessFunction", "{\"userId\":8,\"activityLink\":{}}");
+        assertEquals(8, (int) result(LOGIN_SUCCESS).getSyUserInfo().getUserId());
     }
 
     @Test

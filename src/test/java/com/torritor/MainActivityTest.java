@@ -146,6 +146,7 @@ public class MainActivityTest extends AppTest {
     public void paymentsOpenOutsideAppsAndTheAlipayReturnIsToldOnce() {
         agree();
         WebViewClient client = shadowOf(web).getWebViewClient();
+        ShadowLog.clear();
         assertTrue(client.shouldOverrideUrlLoading(web, "weixin://wap/pay?order=1"));
         assertTrue(sent().contains("closeOrderFrame"));
         client.onLoadResource(web, BASE + "/game/update.apk");
@@ -157,8 +158,11 @@ public class MainActivityTest extends AppTest {
         assertEquals("未安装QQ，请检查", ShadowToast.getTextOfLatestToast());
 
         page(web, "registSkipAlipay", null);
+        ShadowLog.clear();
         controller.pause().resume().pause().resume();
+        Host.run(1000);
         assertEquals(2, sent().split("backGameFromliPa").length);
+        assertTrue(sent().contains("closeOrderFrame"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The register prompt (9), the web container (16) and the bridge and extras they rest on.
+ * The register prompt (9), the web container (16) and the bridge they rest on.
  */
 public class ScreensTest extends AppTest {
 
@@ -38,6 +37,8 @@ public class ScreensTest extends AppTest {
         assertTrue(Host.top().isFinishing());
 
         Host.open(new Intent(Host.app(), RegisterPromptActivity.class));
+        assertTrue(Host.top().isFinishing());
+        Host.open(new Intent(Host.app(), RegisterPromptActivity.class).putExtra(ActUtil.EXTRA, "another type"));
         assertTrue(Host.top().isFinishing());
     }
 
@@ -66,14 +67,5 @@ public class ScreensTest extends AppTest {
         Host.run(100);
         assertEquals("{\"ok\":1}", reply.toString());
         assertEquals("no handler: noSuchHandler", ShadowLog.getLogsForTag("sy-bridge").get(1).msg);
-    }
-
-    @Test
-    public void extraMissingOrOfAnotherTypeGivesTheDefault() {
-        Bundle bundle = new Bundle();
-        assertEquals("d", ActUtil.getSerializable(String.class, bundle, "d"));
-        bundle.putSerializable(ActUtil.EXTRA, 1);
-        assertEquals("d", ActUtil.getSerializable(String.class, bundle, "d"));
-        assertNull(ActUtil.getSerializable(String.class, new Intent()));
     }
 }

@@ -43,7 +43,6 @@ public class Host {
     }
 
     @SneakyThrows
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
         INTENTS.add(intent);
         ComponentName component = intent.getComponent();

@@ -35,23 +35,24 @@ public class Launch {
         StubServer.start();
         MainActivity main = Host.open(new Intent(Host.app(), MainActivity.class));
         WebView game = main.findViewById(R.id.main_web_container);
-        watch(4500, game);
+        watch(4500, main);
         System.out.println("[person] taps 同意");
         ((ViewGroup) ((ViewGroup) Host.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(3).performClick();
-        watch(2000, game);
+        watch(2000, main);
         System.out.println("[page] load finished");
         shadowOf(game).getWebChromeClient().onProgressChanged(game, 100);
-        watch(500, game);
+        watch(500, main);
     }
 
-    private void watch(long millis, WebView game) {
+    private void watch(long millis, MainActivity main) {
+        WebView game = main.findViewById(R.id.main_web_container);
         for (long time = 0; time < millis; time += 500) {
             Host.run(500);
             while (intents < Host.INTENTS.size()) {
                 System.out.println("[app] opens " + Host.INTENTS.get(intents++).toUri(0));
             }
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            String now = "[app] dialog: " + (dialog == null ? null : shadowOf(dialog).getMessage() + ", showing " + dialog.isShowing())
+            String now = "[app] splash: " + (((ViewGroup) main.findViewById(android.R.id.content)).getChildCount() > 1) + "; dialog: " + (dialog == null ? null : shadowOf(dialog).getMessage() + ", showing " + dialog.isShowing())
                     + "; toast: " + ShadowToast.getTextOfLatestToast() + "; game web view: " + shadowOf(game).getLastLoadedUrl();
             if (!now.equals(shown)) {
                 System.out.println(shown = now);

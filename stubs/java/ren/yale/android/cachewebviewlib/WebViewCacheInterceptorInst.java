@@ -41,7 +41,7 @@ public class WebViewCacheInterceptorInst {
 
     public WebResourceResponse interceptRequest(String url) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
-        if (builder == null || !url.startsWith("http") || !builder.cacheExtensionConfig.canCache(extension)) {
+        if (builder == null || !builder.cacheExtensionConfig.canCache(extension)) {
             return null;
         }
         File file = new File(builder.cachePath, MD5.create().digestHex(url));

@@ -46,9 +46,7 @@ public class H5SdkApi {
     }
 
     public void init(Activity activity) {
-        SyClientUrlConfigReq req = new SyClientUrlConfigReq()
-                .setAppKey(SyGlobalUtils.syUtil().appKey())
-                .setSdkVersion(SyGlobalUtils.syUtil().getSdkVersion());
+        SyClientUrlConfigReq req = new SyClientUrlConfigReq().setAppKey(SyGlobalUtils.syUtil().appKey());
         SyApi.create(SyApi.class).webUrl(req).enqueue(new EntityCallback<SyResp<Map<URLType, String>>>() {
             @Override
             public void onResponse(SyResp<Map<URLType, String>> body) {
