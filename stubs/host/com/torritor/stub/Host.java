@@ -32,7 +32,7 @@ public class Host {
     public static void run(long millis) {
         ShadowApplication app = shadowOf(app());
         for (long time = 0; time < millis; time += 100) {
-            Thread.sleep(40);
+            Thread.sleep(60);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             List<Intent> started = new ArrayList<>();
             for (Intent intent; (intent = app.getNextStartedActivity()) != null; ) {
