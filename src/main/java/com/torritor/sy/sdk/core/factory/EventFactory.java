@@ -68,8 +68,7 @@ public class EventFactory {
 
     public void privateLogin(LoginActivityBean bean) {
         SyGlobalUtils.config().setEventTime(System.currentTimeMillis());
-        Activity activity = SyGlobalUtils.syUtil().getCurrentValidActivity();
-        ActUtil.startActivity(activity != null ? activity : Utils.getApp(), LoginRegisterActivity.class, bean);
+        ActUtil.startActivity(SyGlobalUtils.syUtil().getCurrentValidActivity(), LoginRegisterActivity.class, bean);
     }
 
     public void checkAnti() {

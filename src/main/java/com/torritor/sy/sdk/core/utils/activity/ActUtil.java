@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.blankj.utilcode.util.Utils;
+
 import java.io.Serializable;
 
 /**
@@ -14,12 +16,16 @@ public class ActUtil {
 
     public static final String EXTRA = "sy-serializable";
 
+    /**
+     * @param context 为空（界面已关闭）时从应用启动
+     */
     public static void startActivity(Context context, Class<? extends Activity> cls, Serializable data) {
-        Intent intent = new Intent(context, cls).putExtra(EXTRA, data);
-        if (!(context instanceof Activity)) {
+        Context from = context != null ? context : Utils.getApp();
+        Intent intent = new Intent(from, cls).putExtra(EXTRA, data);
+        if (!(from instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        from.startActivity(intent);
     }
 
     public static <T> T getSerializable(Class<T> cls, Intent intent) {

@@ -3,7 +3,6 @@ package com.torritor.sy.sdk.core.web.third;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.blankj.utilcode.util.Utils;
 import com.torritor.sy.sdk.core.base.ContainerActivity;
 import com.torritor.sy.sdk.core.utils.activity.ActUtil;
 import com.torritor.sy.sdk.core.web.SDKWebView;
@@ -14,7 +13,7 @@ import com.torritor.sy.sdk.core.web.SDKWebView;
 public class ThirdApplicationContainerActivity extends ContainerActivity {
 
     public static void load(Context context, LoadConfig config) {
-        ActUtil.startActivity(context != null ? context : Utils.getApp(), ThirdApplicationContainerActivity.class, config);
+        ActUtil.startActivity(context, ThirdApplicationContainerActivity.class, config);
     }
 
     @Override
