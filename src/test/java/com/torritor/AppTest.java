@@ -48,7 +48,7 @@ public abstract class AppTest {
         return (SDKWebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    static String sent() { // what the app sent to pages so far
+    static String sent() {
         return ShadowLog.getLogsForTag(SDKWebView.TAG).toString();
     }
 

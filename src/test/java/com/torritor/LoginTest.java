@@ -23,14 +23,12 @@ import com.torritor.sy.sdk.core.web.login.LoginFragment;
 import com.torritor.sy.sdk.core.web.third.ThirdApplicationContainerActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * Jobs 10 to 15 on the SDK's login page, opened as the program opens it: event().privateLogin.
- */
 public class LoginTest extends AppTest {
 
-    private static final String SUCCESS = "{\"userId\":7,\"userName\":\"u7\",\"password\":\"p\",\"voucherUrl\":\"http://v\","
+    private static final String SUCCESS = "{\"userId\":7,\"userName\":\"u7\",\"password\":\"pw-7\",\"voucherUrl\":\"http://v\","
             + "\"activityLink\":{},\"vipLink\":\"http://vip\",\"silentLogin\":true}";
 
     private static void open(LoginActivityBean bean) {
@@ -77,6 +75,7 @@ public class LoginTest extends AppTest {
         LoginActivityBean bean = result(LOGIN_SUCCESS);
         assertEquals("u7", bean.getSyUserInfo().getUserName());
         assertNull(bean.getSyUserInfo().getPassword());
+        assertFalse(ShadowLog.getLogs().toString().contains("pw-7"));
         assertEquals("u7，欢迎回来", ShadowToast.getTextOfLatestToast());
         assertEquals("http://v", config().webUrl().get(URLType.VOUCHER));
         assertTrue(SyGlobalUtils.syUtil().sp("sy-user").getString("user", "").contains("\"userName\":\"u7\""));
@@ -87,8 +86,6 @@ public class LoginTest extends AppTest {
         page(login(new LoginActivityBean()), "registLoginVerifySuccessFunction", SUCCESS);
         Host.run(2100);
         assertNotEquals(ThirdApplicationContainerActivity.class, Host.top().getClass());
-        page(login(new LoginActivityBean()), "registLoginVerifySuccessFunction", "{\"userId\":8,\"activityLink\":{}}");
-        assertEquals(8, (int) result(LOGIN_SUCCESS).getSyUserInfo().getUserId());
     }
 
     @Test

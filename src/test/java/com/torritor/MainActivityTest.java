@@ -22,6 +22,7 @@ import com.torritor.h5.core.MainActivity;
 import com.torritor.h5.core.R;
 import com.torritor.h5.core.web.H5WebView;
 import com.torritor.stub.Host;
+import com.torritor.stub.StubServer;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.entity.URLType;
 import com.torritor.sy.sdk.core.fun.exit.popup.ExitActivity;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,9 +45,6 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
-/**
- * Jobs 1 to 8 and the game page's part of 9 and 15, from MainActivity, the launcher.
- */
 public class MainActivityTest extends AppTest {
 
     private static final String GAME = BASE + "/game/index.html?appKey=demo-key";
@@ -58,7 +57,10 @@ public class MainActivityTest extends AppTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         web = main.findViewById(R.id.main_web_container);
-        Host.run(4500);
+        synchronized (StubServer.class) { // the server answers after the splash
+            ShadowLooper.idleMainLooper(3000);
+        }
+        Host.run(2000);
     }
 
     private void agree() {
@@ -87,6 +89,7 @@ public class MainActivityTest extends AppTest {
         Host.INTENTS.clear();
         start();
         assertTrue(Host.INTENTS.isEmpty());
+        assertEquals(GAME, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -140,6 +143,8 @@ public class MainActivityTest extends AppTest {
         }
         assertEquals(100, shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertTrue(sent().contains("deviceFlip2H5"));
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
@@ -147,15 +152,16 @@ public class MainActivityTest extends AppTest {
         agree();
         WebViewClient client = shadowOf(web).getWebViewClient();
         ShadowLog.clear();
-        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://wap/pay?order=1"));
+        assertTrue(client.shouldOverrideUrlLoading(web, request("weixin://wap/pay?order=1")));
         assertTrue(sent().contains("closeOrderFrame"));
         client.onLoadResource(web, BASE + "/game/update.apk");
         Host.run(100);
         assertEquals("weixin://wap/pay?order=1", Host.INTENTS.get(1).getDataString());
         assertEquals("com.android.browser", Host.INTENTS.get(2).getComponent().getPackageName());
         shadowOf(Host.app()).checkActivities(true);
-        assertFalse(client.shouldOverrideUrlLoading(web, "mqqapi://pay"));
+        assertFalse(client.shouldOverrideUrlLoading(web, request("mqqapi://pay")));
         assertEquals("未安装QQ，请检查", ShadowToast.getTextOfLatestToast());
+        client.onLoadResource(web, BASE + "/game/update.apk");
 
         page(web, "registSkipAlipay", null);
         ShadowLog.clear();
@@ -184,7 +190,7 @@ public class MainActivityTest extends AppTest {
         assertNull(client.shouldInterceptRequest(web, BASE + "/res/b.png"));
     }
 
-    private static WebResourceRequest request(String url) { // the WebView's own request
+    private static WebResourceRequest request(String url) {
         return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
                 new Class[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
     }

@@ -21,9 +21,6 @@ import com.torritor.sy.sdk.core.web.third.ThirdApplicationContainerActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/**
- * The register prompt (9), the web container (16) and the bridge they rest on.
- */
 public class ScreensTest extends AppTest {
 
     @Test

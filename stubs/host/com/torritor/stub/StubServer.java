@@ -15,9 +15,8 @@ import cn.hutool.crypto.digest.MD5;
 
 /**
  * STAND-IN for the game's server on 127.0.0.1:18080 (WX_API_URL): for app key demo-key, the game
- * URL (signed: MD5 hex of demo-secret + appKey + sdkVersion + timeStamp), the SDK's web URLs and
- * the event report get ret 1 with URLs built from the request, else ret 0 and a message. A GET
- * answers its path. Requests are printed and kept.
+ * URL (signed with demo-secret), the SDK's web URLs and the event report get ret 1 with URLs built
+ * from the request, else ret 0 and a message. A GET answers its path. Requests are printed and kept.
  */
 public class StubServer {
 
@@ -35,7 +34,7 @@ public class StubServer {
         }
     }
 
-    private static void handle(HttpExchange exchange) throws IOException {
+    private static synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         JsonObject req = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody(), "UTF-8"), JsonObject.class);
         String answer = req == null ? path : answer(path, req).toString();

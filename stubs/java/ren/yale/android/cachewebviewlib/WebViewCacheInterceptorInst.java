@@ -11,14 +11,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Arrays;
-import java.util.Comparator;
 
 import cn.hutool.crypto.digest.MD5;
 
 /**
  * STAND-IN for the CacheWebView library: a URL with a cached extension is fetched once into the
- * cache folder (the oldest files go past the cache size) and served from there; anything else is
+ * cache folder and served from there; anything else is
  * left to the WebView (null).
  */
 public class WebViewCacheInterceptorInst {
@@ -51,22 +49,11 @@ public class WebViewCacheInterceptorInst {
                 try (InputStream in = new URL(url).openStream()) {
                     Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
-                trim();
             }
             return new WebResourceResponse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension),
                     null, new FileInputStream(file));
         } catch (IOException e) {
             return null;
-        }
-    }
-
-    private void trim() {
-        File[] files = builder.cachePath.listFiles();
-        Arrays.sort(files, Comparator.comparingLong(File::lastModified));
-        long total = Arrays.stream(files).mapToLong(File::length).sum();
-        for (int i = 0; total > builder.cacheSize && i < files.length - 1; i++) {
-            total -= files[i].length();
-            files[i].delete();
         }
     }
 }

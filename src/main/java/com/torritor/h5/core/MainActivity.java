@@ -102,11 +102,18 @@ public class MainActivity extends AppCompatActivity {
     private Sensor mSensor;
     private SensorManager sensorManager;
     private Vibrator vibrator;
+    private SensorEventListener shakeListener;
 
     private Api api;
 
     private String personalInformationUrl;
     private WebMethodGroup methodGroup;
+
+    /**
+     * 游戏链接返回后要做的事
+     */
+    private Runnable onGameUrl = () -> {
+    };
 
     @SyLifecycle(SyLifeType.initActivity)
     @Override
@@ -248,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             if (SyGlobalUtils.config().isFullScreen()) {
                 //全屏，直接加载地址进行填充。注册监听协议回掉
-                H5ThirdApplicationContainerActivity.load(this, new LoadConfig(personalInformationUrl).setSizeType(LoadConfig.SizeType.NORMAL));
+                whenGameUrl(() -> H5ThirdApplicationContainerActivity.load(this, new LoadConfig(personalInformationUrl).setSizeType(LoadConfig.SizeType.NORMAL)));
                 // This static listener is how the container page reports the answer. It is cleared
                 // only after agreement. Disagreeing exits the app and leaves it set.
                 PERSON_INFORMATION_LISTENER = new PersonInformationListener() {
@@ -312,9 +319,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void loadGameUrl() {
-        // loadUrl is posted to the main looper, and gameUrl is read when the post runs, not when
-        // this method is called.
-        mainHandler.post(() -> webView.loadUrl(gameUrl));
+        whenGameUrl(() -> mainHandler.post(() -> webView.loadUrl(gameUrl)));
+    }
+
+    private void whenGameUrl(Runnable action) {
+        if (gameUrl != null) {
+            action.run();
+        } else {
+            onGameUrl = action;
+        }
     }
 
     //获取游戏界面链接
@@ -356,6 +369,7 @@ public class MainActivity extends AppCompatActivity {
                             // This is read by onBackPressed. It stays null when not in full
                             // screen, so back then goes straight to ExitActivity.
                             logoutUrl = body.getContent().getLogoutUrl();
+                            onGameUrl.run();
                         }
                     });
         } else {
@@ -374,6 +388,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                             Log.d(TAG, "加载链接: " + body.getContent());
                             gameUrl = body.getContent();
+                            onGameUrl.run();
                         }
                     });
         }
@@ -384,7 +399,7 @@ public class MainActivity extends AppCompatActivity {
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         mSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        SensorEventListener listener = new SensorTurnListener() {
+        shakeListener = new SensorTurnListener() {
             @Override
             public void changeFloatBallVisit() {
                 Log.w(TAG, "changeFloatBallVisit: ");
@@ -396,7 +411,7 @@ public class MainActivity extends AppCompatActivity {
         };
         // Events arrive at the game rate. Each detected flip vibrates for 100 ms and calls
         // deviceFlip on the page.
-        sensorManager.registerListener(listener, mSensor, SensorManager.SENSOR_DELAY_GAME);
+        sensorManager.registerListener(shakeListener, mSensor, SensorManager.SENSOR_DELAY_GAME);
     }
 
     @Override
@@ -417,6 +432,12 @@ public class MainActivity extends AppCompatActivity {
             h5LoginApi.backGameFromAliPay();
             methodGroup.setSkip2Alipay(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(shakeListener);
     }
 
     @Override

@@ -37,9 +37,8 @@ public class H5WebViewClient extends SyWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Before API 24 the platform calls only this overload, so below N third-party URLs are
-        // never intercepted and always go to super.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        // Before API 24 the platform calls only this overload; from N on the other overload checks.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             if (thirdUrlInvoke(view, url)) {
                 return true;
             }
@@ -117,7 +116,11 @@ public class H5WebViewClient extends SyWebViewClient {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Hands the .apk URL to the com.android.browser activity by explicit class name.
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-            view.getContext().getApplicationContext().startActivity(intent);
+            try {
+                view.getContext().getApplicationContext().startActivity(intent);
+            } catch (Exception e) {
+                Log.e(TAG, "下载调起异常", e);
+            }
         } else {
             super.onLoadResource(view, url);
         }

@@ -25,7 +25,7 @@ public class Cps {
     }
 
     public void loginSuccess(CpsLoginSuccess loginSuccess) {
-        Log.i(TAG, "loginSuccess: " + GsonUtils.toJson(loginSuccess));
+        Log.i(TAG, "loginSuccess: " + loginSuccess.getUserId());
     }
 
     public void patchOrder() {

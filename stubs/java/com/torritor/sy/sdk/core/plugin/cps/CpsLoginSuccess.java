@@ -10,6 +10,7 @@ public class CpsLoginSuccess {
 
     private Integer userId;
     private String accessToken;
+    private String sessionId;
     private String imei;
     private String oaid;
 }

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.GsonUtils;
 import com.torritor.lib.jsbridge.register.DataBody;
 import com.torritor.lib.jsbridge.register.ToJson;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
@@ -177,7 +176,7 @@ public class LoginFragment extends WebFragment {
 
     @com.torritor.lib.jsbridge.SyHandler(value = "registLoginVerifySuccessFunction")
     public void loginSuccess(@ToJson LoginSuccessEntity loginSuccessEntity) {
-        Log.d(TAG, "loginSuccess" + GsonUtils.toJson(loginSuccessEntity));
+        Log.d(TAG, "loginSuccess: " + loginSuccessEntity.getUserId());
         ConfigFactory config = SyGlobalUtils.config();
         BaseMessageFactory baseMessageFactory = SyGlobalUtils.syUtil().base();
         SyUserInfo syUserInfo = new SyUserInfo();
@@ -197,7 +196,7 @@ public class LoginFragment extends WebFragment {
         CpsLoginSuccess cpsLoginSuccess = new CpsLoginSuccess();
         cpsLoginSuccess.setUserId(loginSuccessEntity.getUserId());
         cpsLoginSuccess.setAccessToken(loginSuccessEntity.getAccessToken());
-        cpsLoginSuccess.setAccessToken(loginSuccessEntity.getSessionId());
+        cpsLoginSuccess.setSessionId(loginSuccessEntity.getSessionId());
         cpsLoginSuccess.setImei(baseMessageFactory.imei());
         cpsLoginSuccess.setOaid(baseMessageFactory.oaid());
         Cps.singleInstance().loginSuccess(cpsLoginSuccess);
