@@ -16,8 +16,7 @@ import cn.hutool.crypto.digest.MD5;
 
 /**
  * STAND-IN for the CacheWebView library: a URL with a cached extension is fetched once into the
- * cache folder and served from there; anything else is
- * left to the WebView (null).
+ * cache folder and served from there; anything else is left to the WebView (null).
  */
 public class WebViewCacheInterceptorInst {
 
