@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setWebView() {
-        webView = (H5WebView) findViewById(R.id.main_web_container);
+        webView = findViewById(R.id.main_web_container);
         AndroidBug5497Workaround.assistActivity(this);
         //获取SDK已适配好的WebViewLoginApi
         WebViewLoginApi webLoginApi = webView.create(WebViewLoginApi.class);
@@ -206,10 +206,9 @@ public class MainActivity extends AppCompatActivity {
                 .setCacheType(CacheType.FORCE)
                 .setCacheExtensionConfig(config);
         // 获取实例
-        WebViewCacheInterceptorInst instInst = WebViewCacheInterceptorInst.getInstance();
         // The interceptor is a process-wide singleton, so this configuration applies to every
         // WebView that uses it.
-        instInst.init(builder);
+        WebViewCacheInterceptorInst.getInstance().init(builder);
 
         // methodGroup is registered after the clients and settings are in place.
         webView.register(methodGroup);
@@ -343,8 +342,7 @@ public class MainActivity extends AppCompatActivity {
         // version "1.0" and time 1234 are signed as "sk1.01234". Changing the order or adding
         // separators changes the signature.
         String needToSign = appSecret + appKey + sdkVersion + timeStamp;
-        MD5 md5 = MD5.create();
-        String sign = md5.digestHex(needToSign);
+        String sign = MD5.create().digestHex(needToSign);
         //加载界面是，全屏、半屏进行不同的处理方式
 
         if (isFull == 1) {

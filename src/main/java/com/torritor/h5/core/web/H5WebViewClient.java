@@ -1,6 +1,5 @@
 package com.torritor.h5.core.web;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -71,8 +70,7 @@ public class H5WebViewClient extends SyWebViewClient {
                 // NEW_TASK is required because the activity is started from the application
                 // context, not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                Context viewContext = view.getContext();
-                viewContext.getApplicationContext().startActivity(intent);
+                view.getContext().getApplicationContext().startActivity(intent);
                 // Only the wpK() prefix also closes the order frame after a successful launch.
                 if (url.startsWith(Utils.wpK())) {
                     h5LoginApi.closeOrderFrame();
