@@ -5,15 +5,15 @@ package com.torritor.h5.core.util;
  */
 public class Utils {
 
-    public static String wpK() {
+    public static String wxPay() {
         return "weixin://wap/pay?";
     }
 
-    public static String aliPStr() {
+    public static String aliPay() {
         return "alipays://platformapi/startApp?";
     }
 
-    public static String qaqaq() {
+    public static String qqApi() {
         return "mqqapi://";
     }
 }

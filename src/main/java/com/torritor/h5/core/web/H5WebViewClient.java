@@ -61,9 +61,9 @@ public class H5WebViewClient extends SyWebViewClient {
     private boolean thirdUrlInvoke(WebView view, String url) {
         // Returning true keeps the WebView from loading the URL. The prefixes come from Utils and
         // are checked in this order.
-        if (url.startsWith(Utils.wpK())
-                || url.startsWith(Utils.aliPStr())
-                || url.startsWith(Utils.qaqaq())) {
+        if (url.startsWith(Utils.wxPay())
+                || url.startsWith(Utils.aliPay())
+                || url.startsWith(Utils.qqApi())) {
             try {
                 Log.d(TAG, "thirdUrlInvoke: " + url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -71,21 +71,21 @@ public class H5WebViewClient extends SyWebViewClient {
                 // context, not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 view.getContext().getApplicationContext().startActivity(intent);
-                // Only the wpK() prefix also closes the order frame after a successful launch.
-                if (url.startsWith(Utils.wpK())) {
+                // Only the wxPay() prefix also closes the order frame after a successful launch.
+                if (url.startsWith(Utils.wxPay())) {
                     h5LoginApi.closeOrderFrame();
                 }
                 toPaySkip();
                 return true;
             } catch (Exception e) {
                 Log.e(TAG, "支付调起异常", e);
-                // On failure, the qaqaq() prefix shows its own toast and returns false. The
-                // aliPStr() prefix returns true silently, so the page stays put. Any other prefix
+                // On failure, the qqApi() prefix shows its own toast and returns false. The
+                // aliPay() prefix returns true silently, so the page stays put. Any other prefix
                 // gets the generic toast.
-                if (url.startsWith(Utils.qaqaq())) {
+                if (url.startsWith(Utils.qqApi())) {
                     Toast.makeText(webView.getContext(), "未安装QQ，请检查", Toast.LENGTH_SHORT).show();
                     return false;
-                } else if (url.startsWith(Utils.aliPStr())) {
+                } else if (url.startsWith(Utils.aliPay())) {
                     return true;
                 }
                 Toast.makeText(webView.getContext(), "无法打开超链接，请检查是否安装对应app", Toast.LENGTH_SHORT).show();
@@ -97,9 +97,9 @@ public class H5WebViewClient extends SyWebViewClient {
 
     @Override
     public void onLoadResource(WebView view, String url) {
-        // The wpK() prefix is also caught when it loads as a subresource. It is launched outside
+        // The wxPay() prefix is also caught when it loads as a subresource. It is launched outside
         // and the page load is stopped.
-        if (url.startsWith(Utils.wpK())) {
+        if (url.startsWith(Utils.wxPay())) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
