@@ -43,8 +43,8 @@ public class LoginFragment extends WebFragment {
     public static final String TAG = "sy-login-web";
     public static final String LOGIN_CACHE = "sy-login-cache";
     public static final String SP_LOGIN_TYPE = "login_type";
-    public static final String BOX_LOGIIN = "boxLogin";
-    public static final String WX_LOGIIN = "wxLogin";
+    public static final String BOX_LOGIN = "boxLogin";
+    public static final String WX_LOGIN = "wxLogin";
 
     private LoginFragment loginFragment;
     private SignUpPromptFragment signUpPromptFragment;
@@ -243,9 +243,9 @@ public class LoginFragment extends WebFragment {
 
         if (loginSuccessEntity.getBoxLogin() != null) {
             if (loginSuccessEntity.getBoxLogin() == 1) {
-                sp.edit().putString(SP_LOGIN_TYPE, BOX_LOGIIN).apply();
+                sp.edit().putString(SP_LOGIN_TYPE, BOX_LOGIN).apply();
             } else {
-                sp.edit().putString(SP_LOGIN_TYPE, WX_LOGIIN).apply();
+                sp.edit().putString(SP_LOGIN_TYPE, WX_LOGIN).apply();
             }
         }
         syUserInfo.setPassword(null);
