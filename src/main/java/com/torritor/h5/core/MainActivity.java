@@ -229,13 +229,13 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //构建初始化传输对象
-        H5WebInit obj = H5WebInit.make(this, webView);
-        Log.i(TAG, "initObj: " + SyGlobalUtils.syUtil().toJson(obj));
+        H5WebInit webInit = H5WebInit.make(this, webView);
+        Log.i(TAG, "initObj: " + SyGlobalUtils.syUtil().toJson(webInit));
         //加载链接
         loadGameUrl();
 
         //设置初始化实现
-        h5LoginApi.init(obj).invoke(result -> Log.d(TAG, "invoke: web初始化成功"));
+        h5LoginApi.init(webInit).invoke(result -> Log.d(TAG, "invoke: web初始化成功"));
     }
 
     private void protocol(final OnUserProtocolResponseListener listener) {

@@ -83,9 +83,9 @@ public class LoginFragment extends WebFragment {
     protected void loadBefore(SDKWebView sdkWebView, CallApi callApi) {
         Log.e(TAG, "loadBefore: 111111" + getActivity().getClass().getName());
         loginApi = sdkWebView.create(WebViewLoginApi.class);
-        SyWebInit make = SyWebInit.make(getActivity());
-        Log.i(TAG, "initObj: " + SyGlobalUtils.syUtil().toJson(make));
-        loginApi.init(make)
+        SyWebInit webInit = SyWebInit.make(getActivity());
+        Log.i(TAG, "initObj: " + SyGlobalUtils.syUtil().toJson(webInit));
+        loginApi.init(webInit)
                 .invoke(resp -> Log.d(TAG, "invoke: web初始化成功"));
         //register 注册 webview 功能
         AppMarket.invokeRegisterWebView(sdkWebView);
